@@ -1,6 +1,7 @@
 package obmelia.simpdamkotamalang.been.obmelia.Adapter;
 
 import obmelia.simpdamkotamalang.been.obmelia.R;
+import obmelia.simpdamkotamalang.been.obmelia.constant.Constants;
 import obmelia.simpdamkotamalang.been.obmelia.model.LogAbsensi;
 import obmelia.simpdamkotamalang.been.obmelia.util.CircleTransform;
 
@@ -82,7 +83,7 @@ public class LogAbsensiAdapter extends RecyclerView.Adapter<LogAbsensiAdapter.My
         // Both the disk and memory caches are skipped, so the photo is always fetched again. A new
         // photo stored under the same name then shows up. The placeholder shows while loading and
         // default_profile shows on failure.
-        Glide.with(context).load("http://203.0.113.10/api_absensi/"+logAbsensi.getPhoto())
+        Glide.with(context).load(Constants.API_DOMAIN+logAbsensi.getPhoto())
                 .placeholder(R.drawable.img_circle_placeholder)
                 .error(R.drawable.default_profile)
                 .dontAnimate()
@@ -91,7 +92,7 @@ public class LogAbsensiAdapter extends RecyclerView.Adapter<LogAbsensiAdapter.My
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(holder.imgPhoto);
-        Log.d("Photo","http://203.0.113.10/api_absensi/"+logAbsensi.getPhoto());
+        Log.d("Photo",Constants.API_DOMAIN+logAbsensi.getPhoto());
 
         // Stripes follow the item's num, not its position. A negative odd num gives -1 here and
         // gets the second colour.

@@ -1,7 +1,7 @@
 package obmelia.simpdamkotamalang.been.obmelia.constant;
 
 public interface Constants {
-    String API_DOMAIN = "http://203.0.113.10/api_absensi/";
+    String API_DOMAIN = System.getProperty("api.domain", "http://203.0.113.10/api_absensi/");
     String METHOD_ACCOUNT_LOGIN = API_DOMAIN + "index.php/main/login";
     String METHOD_ACCOUNT_LOGIN_2 = API_DOMAIN + "index.php/main/cekLogin";
     String METHOD_CEK_APP = API_DOMAIN + "index.php/main/cekVersiAPP";

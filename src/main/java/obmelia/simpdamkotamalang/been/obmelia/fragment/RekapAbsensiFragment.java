@@ -194,7 +194,7 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
         initpDialog();
         showpDialog();
 
-        CustomRequest jsonReq = new CustomRequest(Request.Method.POST, "http://203.0.113.10/api_absensi/index.php/main/getRekapAbsensi", null,
+        CustomRequest jsonReq = new CustomRequest(Request.Method.POST, METHOD_GET_REKAP_ABSENSI, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override

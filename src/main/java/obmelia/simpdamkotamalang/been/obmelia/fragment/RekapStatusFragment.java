@@ -98,7 +98,7 @@ public class RekapStatusFragment extends FragmentBase {
         initpDialog();
         showpDialog();
 
-        CustomRequest jsonReq = new CustomRequest(Request.Method.POST, "http://203.0.113.10/api_absensi/index.php/main/getRekapStatusAbsensi", null,
+        CustomRequest jsonReq = new CustomRequest(Request.Method.POST, METHOD_GET_STATUS_ABSENSI, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -1,0 +1,84 @@
+package obmelia.simpdamkotamalang.been.obmelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.Calendar;
+
+import obmelia.simpdamkotamalang.been.obmelia.Adapter.LogAbsensiAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogAbsensiTest {
+
+    @Test
+    public void listsTheHighlightedDayAndAnotherTappedDay() throws Exception {
+        HttpServer server = Screens.startServer(Screens.data(
+                "111,0,07:10:00,Kantor Pusat,photo/a.png\n111,0,14:20:00,Instalasi Wendit,photo/a.png", ""));
+        try {
+            Screens.signIn("111");
+            DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            String periode = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+            RecyclerView list = activity.findViewById(R.id.list_log_absensi);
+            Screens.waitFor("two rows", () -> list.getAdapter() instanceof LogAbsensiAdapter && list.getChildCount() == 2);
+            assertEquals(periode, activity.getSupportActionBar().getSubtitle());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            ViewPager pager = activity.findViewById(R.id.pager);
+            int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            assertEquals(String.valueOf(today), highlighted(pager));
+
+            assertEquals("07:10:00", text(list.getChildAt(0), R.id.tvTime));
+            assertEquals("Kantor Pusat", text(list.getChildAt(0), R.id.tvLokasi));
+            assertEquals(R.drawable.ic_sunny, icon(list.getChildAt(0)));
+            assertEquals("14:20:00", text(list.getChildAt(1), R.id.tvTime));
+            assertEquals("Instalasi Wendit", text(list.getChildAt(1), R.id.tvLokasi));
+            assertEquals(R.drawable.ic_cloudy, icon(list.getChildAt(1)));
+
+            int other = today == 1 ? 2 : today - 1;
+            pager.findViewWithTag(other - 1).performClick();
+            Screens.waitFor("the empty row", () -> !(list.getAdapter() instanceof LogAbsensiAdapter) && list.getChildCount() == 1);
+            assertEquals(String.valueOf(other), highlighted(pager));
+            assertEquals("Mohon Maaf", text(list.getChildAt(0), R.id.tvTitle));
+            assertEquals("Data Log Abensi Tidak Ditemukan", text(list.getChildAt(0), R.id.tvMessage));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static String highlighted(ViewPager pager) {
+        String day = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (((ColorDrawable) page.getBackground()).getColor() == 0xFF8E44AD) {
+                day = text(page, R.id.tvDate);
+            }
+        }
+        return day;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View row) {
+        return shadowOf(row.findViewById(R.id.ic_weather).getBackground()).getCreatedFromResId();
+    }
+}
