@@ -2,12 +2,13 @@ package obmelia.simpdamkotamalang.been.obmelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -29,7 +30,7 @@ public class LogAbsensiTest {
     @Test
     public void listsTheHighlightedDayAndAnotherTappedDay() throws Exception {
         HttpServer server = Screens.startServer(Screens.data(
-                "111,0,07:10:00,Kantor Pusat,photo/a.png\n111,0,14:20:00,Instalasi Wendit,photo/a.png", ""));
+                "111,0,07:10:00,Kantor Pusat,pegawai1.png\n111,0,14:20:00,Instalasi Wendit,none.png", ""));
         try {
             Screens.signIn("111");
             DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -43,7 +44,7 @@ public class LogAbsensiTest {
 
             ViewPager pager = activity.findViewById(R.id.pager);
             int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-            assertEquals(String.valueOf(today), highlighted(pager));
+            assertEquals(String.valueOf(today), text(Screens.highlighted(pager), R.id.tvDate));
 
             assertEquals("07:10:00", text(list.getChildAt(0), R.id.tvTime));
             assertEquals("Kantor Pusat", text(list.getChildAt(0), R.id.tvLokasi));
@@ -51,11 +52,14 @@ public class LogAbsensiTest {
             assertEquals("14:20:00", text(list.getChildAt(1), R.id.tvTime));
             assertEquals("Instalasi Wendit", text(list.getChildAt(1), R.id.tvLokasi));
             assertEquals(R.drawable.ic_cloudy, icon(list.getChildAt(1)));
+            Screens.waitFor("the photos", () -> photo(list.getChildAt(1)) == R.drawable.default_profile
+                    && photo(list.getChildAt(0)) != R.drawable.img_circle_placeholder);
+            assertNotEquals(R.drawable.default_profile, photo(list.getChildAt(0)));
 
             int other = today == 1 ? 2 : today - 1;
             pager.findViewWithTag(other - 1).performClick();
             Screens.waitFor("the empty row", () -> !(list.getAdapter() instanceof LogAbsensiAdapter) && list.getChildCount() == 1);
-            assertEquals(String.valueOf(other), highlighted(pager));
+            assertEquals(String.valueOf(other), text(Screens.highlighted(pager), R.id.tvDate));
             assertEquals("Mohon Maaf", text(list.getChildAt(0), R.id.tvTitle));
             assertEquals("Data Log Abensi Tidak Ditemukan", text(list.getChildAt(0), R.id.tvMessage));
         } finally {
@@ -63,19 +67,13 @@ public class LogAbsensiTest {
         }
     }
 
-    private static String highlighted(ViewPager pager) {
-        String day = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (((ColorDrawable) page.getBackground()).getColor() == 0xFF8E44AD) {
-                day = text(page, R.id.tvDate);
-            }
-        }
-        return day;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int photo(View row) {
+        ImageView photo = row.findViewById(R.id.img_photo);
+        return photo.getDrawable() == null ? 0 : shadowOf(photo.getDrawable()).getCreatedFromResId();
     }
 
     private static int icon(View row) {

@@ -2,6 +2,7 @@ package obmelia.simpdamkotamalang.been.obmelia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -20,6 +21,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -45,9 +47,11 @@ final class Screens {
         return ApiAbsensiServer.start(URI.create(System.getProperty("api.domain")).getPort(), dataFile);
     }
 
-    /** Writes a data file in the stand-in's format: punch rows, then day rows. */
+    /** Writes a data file in the stand-in's format (punch rows, then day rows) beside a photo, pegawai1.png. */
     static Path data(String punches, String days) throws IOException {
-        Path file = Files.createTempFile("api_absensi", ".csv");
+        Path folder = Files.createTempDirectory("api_absensi");
+        Files.copy(Paths.get("stubs/server/api_absensi/photo/pegawai1.png"), folder.resolve("pegawai1.png"));
+        Path file = folder.resolve("data.csv");
         Files.write(file, ("nip,tanggal,waktu,desc_area,photo\n" + punches
                 + "\nnip,tanggal,jam_datang,jam_pulang,ket_datang,ket_pulang,list\n" + days + "\n")
                 .getBytes(StandardCharsets.UTF_8));
@@ -70,6 +74,16 @@ final class Screens {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The pager's highlighted day. */
+    static View highlighted(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((ColorDrawable) pager.getChildAt(i).getBackground()).getColor() == 0xFF8E44AD) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The calendar's cell of a day, in the month that shows it. */

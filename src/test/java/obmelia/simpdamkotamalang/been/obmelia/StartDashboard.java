@@ -41,7 +41,7 @@ public class StartDashboard {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             loaded(activity, R.id.list_log_absensi);
             print(activity, "Log Absensi");
-            System.out.println("highlighted day: " + texts(highlightedDay(activity)));
+            System.out.println("highlighted day: " + texts(Screens.highlighted(activity.findViewById(R.id.pager))));
             rows(activity, R.id.list_log_absensi);
 
             shadowOf(activity).clickMenuItem(1);
@@ -81,16 +81,6 @@ public class StartDashboard {
         for (int i = 0; i < rows.getChildCount(); i++) {
             System.out.println("  " + texts(rows.getChildAt(i)));
         }
-    }
-
-    private static View highlightedDay(DashboardActivity activity) {
-        ViewGroup pager = activity.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (((TextView) pager.getChildAt(i).findViewById(R.id.tvDate)).getCurrentTextColor() == 0xFFFFFFFF) {
-                return pager.getChildAt(i);
-            }
-        }
-        return pager;
     }
 
     /** The texts of a view's TextViews, and the drawable names of its ImageViews' backgrounds. */
