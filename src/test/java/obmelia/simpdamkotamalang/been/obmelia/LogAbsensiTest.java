@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,13 +43,13 @@ public class LogAbsensiTest {
 
             ViewPager pager = activity.findViewById(R.id.pager);
             int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-            assertEquals(String.valueOf(today), text(Screens.highlighted(pager), R.id.tvDate));
+            assertEquals(String.valueOf(today), Screens.text(Screens.highlighted(pager), R.id.tvDate));
 
-            assertEquals("07:10:00", text(list.getChildAt(0), R.id.tvTime));
-            assertEquals("Kantor Pusat", text(list.getChildAt(0), R.id.tvLokasi));
+            assertEquals("07:10:00", Screens.text(list.getChildAt(0), R.id.tvTime));
+            assertEquals("Kantor Pusat", Screens.text(list.getChildAt(0), R.id.tvLokasi));
             assertEquals(R.drawable.ic_sunny, icon(list.getChildAt(0)));
-            assertEquals("14:20:00", text(list.getChildAt(1), R.id.tvTime));
-            assertEquals("Instalasi Wendit", text(list.getChildAt(1), R.id.tvLokasi));
+            assertEquals("14:20:00", Screens.text(list.getChildAt(1), R.id.tvTime));
+            assertEquals("Instalasi Wendit", Screens.text(list.getChildAt(1), R.id.tvLokasi));
             assertEquals(R.drawable.ic_cloudy, icon(list.getChildAt(1)));
             Screens.waitFor("the photos", () -> photo(list.getChildAt(1)) == R.drawable.default_profile
                     && photo(list.getChildAt(0)) != R.drawable.img_circle_placeholder);
@@ -59,16 +58,12 @@ public class LogAbsensiTest {
             int other = today == 1 ? 2 : today - 1;
             pager.findViewWithTag(other - 1).performClick();
             Screens.waitFor("the empty row", () -> !(list.getAdapter() instanceof LogAbsensiAdapter) && list.getChildCount() == 1);
-            assertEquals(String.valueOf(other), text(Screens.highlighted(pager), R.id.tvDate));
-            assertEquals("Mohon Maaf", text(list.getChildAt(0), R.id.tvTitle));
-            assertEquals("Data Log Abensi Tidak Ditemukan", text(list.getChildAt(0), R.id.tvMessage));
+            assertEquals(String.valueOf(other), Screens.text(Screens.highlighted(pager), R.id.tvDate));
+            assertEquals("Mohon Maaf", Screens.text(list.getChildAt(0), R.id.tvTitle));
+            assertEquals("Data Log Abensi Tidak Ditemukan", Screens.text(list.getChildAt(0), R.id.tvMessage));
         } finally {
             server.stop(0);
         }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int photo(View row) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,8 +37,8 @@ public class RekapStatusTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0], activity.getSupportActionBar().getSubtitle());
 
-            assertEquals("TEPAT WAKTU 2", text(list.getChildAt(0), R.id.tvStatus) + " " + text(list.getChildAt(0), R.id.tvJml));
-            assertEquals("TERLAMBAT 1", text(list.getChildAt(1), R.id.tvStatus) + " " + text(list.getChildAt(1), R.id.tvJml));
+            assertEquals("TEPAT WAKTU 2", Screens.text(list.getChildAt(0), R.id.tvStatus) + " " + Screens.text(list.getChildAt(0), R.id.tvJml));
+            assertEquals("TERLAMBAT 1", Screens.text(list.getChildAt(1), R.id.tvStatus) + " " + Screens.text(list.getChildAt(1), R.id.tvJml));
             assertEquals(0xFF4A89DC, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
             assertEquals(0xFF3498DB, ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
 
@@ -47,8 +46,8 @@ public class RekapStatusTest {
             RecyclerView empty = open(activity);
             Screens.waitFor("the empty row", () -> !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(1, empty.getChildCount());
-            assertEquals("Mohon Maaf", text(empty.getChildAt(0), R.id.tvTitle));
-            assertEquals("Status Absensi Tidak Ditemukan", text(empty.getChildAt(0), R.id.tvMessage));
+            assertEquals("Mohon Maaf", Screens.text(empty.getChildAt(0), R.id.tvTitle));
+            assertEquals("Status Absensi Tidak Ditemukan", Screens.text(empty.getChildAt(0), R.id.tvMessage));
         } finally {
             server.stop(0);
         }
@@ -59,9 +58,5 @@ public class RekapStatusTest {
         Screens.waitFor("the period dialog", () -> activity.findViewById(R.id.list_status_absensi) != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         return activity.findViewById(R.id.list_status_absensi);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

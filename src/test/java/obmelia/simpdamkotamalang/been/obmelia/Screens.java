@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.TextView;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -74,6 +75,11 @@ final class Screens {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The text of a row's TextView. */
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The pager's highlighted day. */
