@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.text.format.DateFormat;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -71,6 +74,11 @@ public class RekapAbsensiTest {
             Screens.dayView(calendar, CalendarDay.from(day)).performClick();
             assertEquals("07:00:00", text(activity, R.id.tvDatang));
             assertEquals("  Dinas Luar  ", text(activity, R.id.tvKetPulang));
+
+            shadowOf(activity).clickMenuItem(1);
+            shadowOf(activity).clickMenuItem(0);
+            Screens.waitFor("the reply to the screen left", () -> ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(dialog -> dialog instanceof SweetAlertDialog && dialog.isShowing()));
         } finally {
             server.stop(0);
         }

@@ -301,6 +301,7 @@ ArrayList<DateObject> dates;
                 catch (JSONException e) {
 
                     hidepDialog();
+                    listLogAbensi.setAdapter(emptyList);
                     e.printStackTrace();
 
                 }

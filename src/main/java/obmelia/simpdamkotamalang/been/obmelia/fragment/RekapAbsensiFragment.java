@@ -151,6 +151,8 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
             tvKetDatang.setText("");
             tvPulang.setText("");
             tvKetPulang.setText("");
+            imgDatang.setBackgroundResource(0);
+            imgPulang.setBackgroundResource(0);
         }
     }
 
@@ -200,6 +202,11 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
                     @Override
                     public void onResponse(JSONObject response) {
                         hidepDialog();
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        absensiModelsList.clear();
+                        widget.removeDecorators();
                         try {
                             Calendar calendar = Calendar.getInstance();
                             calendar.add(Calendar.MONTH, -1);

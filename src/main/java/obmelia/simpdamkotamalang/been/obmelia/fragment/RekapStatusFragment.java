@@ -104,6 +104,7 @@ public class RekapStatusFragment extends FragmentBase {
                     @Override
                     public void onResponse(JSONObject response) {
                         hidepDialog();
+                        statusAbsensiList.clear();
                         try {
                             JSONArray itemsArray;
                             int arrayLength;
