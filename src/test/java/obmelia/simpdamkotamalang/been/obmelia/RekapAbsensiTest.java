@@ -75,6 +75,7 @@ public class RekapAbsensiTest {
             assertEquals("07:00:00", text(activity, R.id.tvDatang));
             assertEquals("  Dinas Luar  ", text(activity, R.id.tvKetPulang));
 
+            // Leaving the screen before its reply comes: the reply only hides the progress dialog.
             shadowOf(activity).clickMenuItem(1);
             shadowOf(activity).clickMenuItem(0);
             Screens.waitFor("the reply to the screen left", () -> ShadowDialog.getShownDialogs().stream()
