@@ -107,9 +107,9 @@ public class DateAdapter extends PagerAdapter {
     }
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE. Every page counts as stale on notifyDataSetChanged and is
-        // re-instantiated, which reapplies the highlight colours.
-        return -2;
+        // Every page counts as stale on notifyDataSetChanged and is re-instantiated, which
+        // reapplies the highlight colours.
+        return POSITION_NONE;
     }
 
     @Override

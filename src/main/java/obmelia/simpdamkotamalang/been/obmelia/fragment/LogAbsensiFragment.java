@@ -185,25 +185,25 @@ ArrayList<DateObject> dates;
     private String getDay(int day) {
         String dayString = "";
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 dayString = "SUN";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 dayString = "MON";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 dayString = "TUE";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 dayString = "WED";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 dayString = "THUR";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 dayString = "FRI";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 dayString = "SAT";
                 break;
         }
@@ -213,40 +213,40 @@ ArrayList<DateObject> dates;
     private String getMonth(int month) {
         String monthString = "";
         switch (month){
-            case 0:
+            case Calendar.JANUARY:
                 monthString = "JANUARY";
                 break;
-            case 1:
+            case Calendar.FEBRUARY:
                 monthString = "FEBRUARY";
                 break;
-            case 2:
+            case Calendar.MARCH:
                 monthString = "MARCH";
                 break;
-            case 3:
+            case Calendar.APRIL:
                 monthString = "APRIL";
                 break;
-            case 4:
+            case Calendar.MAY:
                 monthString = "MAY";
                 break;
-            case 5:
+            case Calendar.JUNE:
                 monthString = "JUNE";
                 break;
-            case 6:
+            case Calendar.JULY:
                 monthString = "JULY";
                 break;
-            case 7:
+            case Calendar.AUGUST:
                 monthString = "AUGUST";
                 break;
-            case 8:
+            case Calendar.SEPTEMBER:
                 monthString = "SEPTEMBER";
                 break;
-            case 9:
+            case Calendar.OCTOBER:
                 monthString = "OCTOBER";
                 break;
-            case 10:
+            case Calendar.NOVEMBER:
                 monthString = "NOVEMBER";
                 break;
-            case 11:
+            case Calendar.DECEMBER:
                 monthString = "DECEMBER";
                 break;
 

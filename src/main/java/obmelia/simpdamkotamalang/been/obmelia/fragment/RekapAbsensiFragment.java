@@ -70,7 +70,7 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
         imgDatang = (ImageView) v.findViewById(R.id.ic_datang);
         imgPulang = (ImageView) v.findViewById(R.id.ic_pulang);
 
-        widget.setShowOtherDates(0);
+        widget.setShowOtherDates(MaterialCalendarView.SHOW_NONE);
         widget.setOnDateChangedListener(this);
         widget.setOnMonthChangedListener(this);
         widget.setLeftArrowMask(getResources().getDrawable(R.drawable.ic_left));
@@ -345,7 +345,7 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
             }
         };
 
-        jsonReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        jsonReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(jsonReq);
     }
 

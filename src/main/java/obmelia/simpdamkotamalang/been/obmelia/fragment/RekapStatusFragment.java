@@ -173,7 +173,7 @@ public class RekapStatusFragment extends FragmentBase {
             }
         };
 
-        jsonReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        jsonReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().addToRequestQueue(jsonReq);
     }
 
