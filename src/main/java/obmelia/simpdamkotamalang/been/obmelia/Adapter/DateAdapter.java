@@ -7,7 +7,6 @@ import obmelia.simpdamkotamalang.been.obmelia.model.DateObject;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +64,7 @@ public class DateAdapter extends PagerAdapter {
         // parsed from its string form, so the tag must stay an integer.
         convertView.setTag(position);
         /* Setting the data */
-        holder.dateTextView.setText((date.getDate()));
+        holder.dateTextView.setText(date.getDate());
         holder.dayTextview.setText(date.getDay());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +89,7 @@ public class DateAdapter extends PagerAdapter {
             holder.dayTextview.setTextColor(Color.parseColor("#000000"));
         }
 
-        ((ViewPager) container).addView(convertView);
+        container.addView(convertView);
 
         return convertView;
     }
@@ -114,8 +113,7 @@ public class DateAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View) object;
-        ((ViewPager) container).removeView(view);
+        container.removeView((View) object);
     }
     /**
      * Return the proportional width of a given page, as a percentage

@@ -110,7 +110,7 @@ public class LogAbsensiFragment extends FragmentBase {
 
 
     private void initViewPager() {
-        adapter = new DateAdapter((DashboardActivity) getActivity(), R.layout.layout_date_item, getDates(), this);
+        adapter = new DateAdapter(getActivity(), R.layout.layout_date_item, getDates(), this);
         adapter.setCurrentItem(position);
 
         pager = (ViewPager) v.findViewById(R.id.pager);
@@ -317,7 +317,7 @@ ArrayList<DateObject> dates;
 
                 String errorString = VolleyErrorHelper.getMessage(error, getActivity());
                 if(errorString != null) {
-                    new SweetAlertDialog(((DashboardActivity) getActivity()), SweetAlertDialog.WARNING_TYPE)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("WARNING")
                             .setContentText(errorString)
                             .setCancelText("Cancel")

@@ -311,7 +311,7 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
                 hidepDialog();
                 String errorString = VolleyErrorHelper.getMessage(error, getActivity());
                 if (errorString != null) {
-                    new SweetAlertDialog((DashboardActivity) getActivity(), SweetAlertDialog.WARNING_TYPE)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("WARNING")
                             .setContentText(errorString)
                             .setCancelText("Cancel")

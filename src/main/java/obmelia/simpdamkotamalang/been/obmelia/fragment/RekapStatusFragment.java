@@ -78,10 +78,10 @@ public class RekapStatusFragment extends FragmentBase {
             calendar.add(Calendar.MONTH, -i);
 
             Date dateBeforeAMonth = calendar.getTime();
-            items[i] = (CharSequence) DateFormat.format("yyyyMM", dateBeforeAMonth).toString();
+            items[i] = DateFormat.format("yyyyMM", dateBeforeAMonth).toString();
         }
 
-        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Periode Data");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class RekapStatusFragment extends FragmentBase {
                 hidepDialog();
                 String errorString = VolleyErrorHelper.getMessage(error, getActivity());
                 if (errorString != null) {
-                    new SweetAlertDialog((DashboardActivity) getActivity(), SweetAlertDialog.WARNING_TYPE)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("WARNING")
                             .setContentText(errorString)
                             .setCancelText("Cancel")
