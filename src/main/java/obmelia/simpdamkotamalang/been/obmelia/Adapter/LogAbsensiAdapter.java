@@ -66,7 +66,6 @@ public class LogAbsensiAdapter extends RecyclerView.Adapter<LogAbsensiAdapter.My
     public void onBindViewHolder(LogAbsensiAdapter.MyViewHolder holder, int position) {
         LogAbsensi logAbsensi = logAbsensiList.get(position);
 
-        int num = logAbsensi.getNum();
         holder.tvTime.setText(logAbsensi.getWaktu());
         holder.tvArea.setText(logAbsensi.getArea());
         // The first two characters of getWaktu must be the hour digits. For example, "07:30" gives
@@ -96,7 +95,7 @@ public class LogAbsensiAdapter extends RecyclerView.Adapter<LogAbsensiAdapter.My
 
         // Stripes follow the item's num, not its position. A negative odd num gives -1 here and
         // gets the second colour.
-        if(num%2==1){
+        if(logAbsensi.getNum()%2==1){
             holder.layout.setBackgroundColor(Color.parseColor("#3498DB"));
         }else{
             holder.layout.setBackgroundColor(Color.parseColor("#4A89DC"));

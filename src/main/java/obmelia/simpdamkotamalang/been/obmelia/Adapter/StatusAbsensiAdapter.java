@@ -53,15 +53,14 @@ public class StatusAbsensiAdapter extends RecyclerView.Adapter<StatusAbsensiAdap
     public void onBindViewHolder(StatusAbsensiAdapter.MyViewHolder holder, int position) {
         StatusAbsensi statusAbsensi = statusAbsensiList.get(position);
 
-        // Striping uses the adapter position: rows 0, 2, 4… get #4A89DC and rows 1, 3, 5… get
-        // #3498DB.
-        int num = position;
         holder.tvStatus.setText(statusAbsensi.getKeterangan());
         // The count is converted to text. Passing an int to setText would look it up as a string
         // resource id.
         holder.tvJml.setText(String.valueOf(statusAbsensi.getJml()));
 
-        if(num%2==1){
+        // Striping uses the adapter position: rows 0, 2, 4… get #4A89DC and rows 1, 3, 5… get
+        // #3498DB.
+        if(position%2==1){
             holder.layout.setBackgroundColor(Color.parseColor("#3498DB"));
         }else{
             holder.layout.setBackgroundColor(Color.parseColor("#4A89DC"));

@@ -36,7 +36,6 @@ import com.android.volley.VolleyError;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,8 +85,7 @@ public class LogAbsensiFragment extends FragmentBase {
         for (int i = 0; i < 5; i++) {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.MONTH, -i);
-            Date dateBeforeAMonth = calendar.getTime();
-            items[i] = DateFormat.format("yyyyMM", dateBeforeAMonth).toString();
+            items[i] = DateFormat.format("yyyyMM", calendar.getTime()).toString();
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -261,20 +259,16 @@ ArrayList<DateObject> dates;
         CustomRequest jsonReq = new CustomRequest(Request.Method.POST, Constants.METHOD_GET_LOG_ABSENSI, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
-                JSONArray itemsArray;
                 hidepDialog();
 
                 logAbsensiList.clear();
 
                 try {
-                    itemsArray = response.getJSONArray("log_absensi");
+                    JSONArray itemsArray = response.getJSONArray("log_absensi");
 
                     Log.d("Area Absensi", itemsArray.toString());
 
-                    int arrayLength = itemsArray.length();
-
-                    if (arrayLength>0) {
+                    if (itemsArray.length()>0) {
 
                         for (int i = 0; i < itemsArray.length(); i++) {
 

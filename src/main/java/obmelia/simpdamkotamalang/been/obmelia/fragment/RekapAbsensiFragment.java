@@ -215,12 +215,9 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
                             ArrayList<CalendarDay> dates2 = new ArrayList<>();
                             ArrayList<CalendarDay> dates3 = new ArrayList<>();
 
-                            JSONArray itemsArray;
-                            int arrayLength;
-                            itemsArray = response.getJSONArray("log_rekap_ok");
+                            JSONArray itemsArray = response.getJSONArray("log_rekap_ok");
                             Log.d("Rekap Absensi OK", itemsArray.toString());
-                            arrayLength = itemsArray.length();
-                            if (arrayLength > 0) {
+                            if (itemsArray.length() > 0) {
                                 for (int i = 0; i < itemsArray.length(); i++) {
                                     JSONObject itemObj = (JSONObject) itemsArray.get(i);
                                     AbsensiModel absensiModel = new AbsensiModel();
@@ -236,8 +233,7 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
 
                                     String[] tglArray = tanggal.split("-");
                                     calendar.set(Integer.parseInt(tglArray[0]), Integer.parseInt(tglArray[1]) - 1, Integer.parseInt(tglArray[2]));
-                                    final CalendarDay day = CalendarDay.from(calendar);
-                                    dates.add(day);
+                                    dates.add(CalendarDay.from(calendar));
                                 }
 
                                 widget.addDecorator(new CircleDecorator(dates, getResources().getDrawable(R.drawable.circle_green)));
@@ -262,8 +258,7 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
 
                                     String[] tglArray = tanggal.split("-");
                                     calendar.set(Integer.parseInt(tglArray[0]), Integer.parseInt(tglArray[1]) - 1, Integer.parseInt(tglArray[2]));
-                                    final CalendarDay day = CalendarDay.from(calendar);
-                                    dates2.add(day);
+                                    dates2.add(CalendarDay.from(calendar));
                                 }
 
                                 widget.addDecorator(new CircleDecorator(dates2, getResources().getDrawable(R.drawable.circle_orange)));
@@ -288,8 +283,7 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
 
                                     String[] tglArray = tanggal.split("-");
                                     calendar.set(Integer.parseInt(tglArray[0]), Integer.parseInt(tglArray[1]) - 1, Integer.parseInt(tglArray[2]));
-                                    final CalendarDay day = CalendarDay.from(calendar);
-                                    dates3.add(day);
+                                    dates3.add(CalendarDay.from(calendar));
                                 }
 
                                 widget.addDecorator(new CircleDecorator(dates3, getResources().getDrawable(R.drawable.circle_red)));

@@ -31,7 +31,6 @@ import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,9 +75,7 @@ public class RekapStatusFragment extends FragmentBase {
         for (int i = 0; i < 5; i++) {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.MONTH, -i);
-
-            Date dateBeforeAMonth = calendar.getTime();
-            items[i] = DateFormat.format("yyyyMM", dateBeforeAMonth).toString();
+            items[i] = DateFormat.format("yyyyMM", calendar.getTime()).toString();
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -106,12 +103,9 @@ public class RekapStatusFragment extends FragmentBase {
                         hidepDialog();
                         statusAbsensiList.clear();
                         try {
-                            JSONArray itemsArray;
-                            int arrayLength;
-                            itemsArray = response.getJSONArray("log_rekap_status");
+                            JSONArray itemsArray = response.getJSONArray("log_rekap_status");
                             Log.d("Status Absensi", itemsArray.toString());
-                            arrayLength = itemsArray.length();
-                            if (arrayLength > 0) {
+                            if (itemsArray.length() > 0) {
                                 for (int i = 0; i < itemsArray.length(); i++) {
                                     JSONObject itemObj = (JSONObject) itemsArray.get(i);
                                     StatusAbsensi statusAbsensi = new StatusAbsensi();
