@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class LogAbsensiFragment extends FragmentBase {
 
-    private RecyclerView listLogAbensi;
+    private RecyclerView listLogAbsensi;
     private LogAbsensiAdapter logAbsensiAdapter;
     private EmptyRecyclerViewAdapter emptyList;
     View v;
@@ -62,17 +62,17 @@ public class LogAbsensiFragment extends FragmentBase {
 
         position = 0;
 
-        listLogAbensi = (RecyclerView) v.findViewById(R.id.list_log_absensi);
+        listLogAbsensi = (RecyclerView) v.findViewById(R.id.list_log_absensi);
 
         logAbsensiAdapter = new LogAbsensiAdapter(getContext(), logAbsensiList);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        listLogAbensi.setLayoutManager(mLayoutManager);
+        listLogAbsensi.setLayoutManager(mLayoutManager);
 
         emptyList = new EmptyRecyclerViewAdapter("Data Log Abensi Tidak Ditemukan", "Mohon Maaf");
-        listLogAbensi.setAdapter(emptyList);
+        listLogAbsensi.setAdapter(emptyList);
 
-        listLogAbensi.setItemAnimator(new DefaultItemAnimator());
+        listLogAbsensi.setItemAnimator(new DefaultItemAnimator());
 
         periodeInfo();
 
@@ -145,21 +145,21 @@ ArrayList<DateObject> dates;
     private ArrayList<DateObject> getDates() {
         dates = new ArrayList<DateObject>();
 
-        Calendar cc = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
 
         Calendar c = Calendar.getInstance();
         c.set(Integer.parseInt(periode.substring(0, 4)), Integer.parseInt(periode.substring(4)) - 1, 1);
 
         c.set(Calendar.DATE, c.getActualMinimum(Calendar.DATE));
 
-        Calendar l = Calendar.getInstance();
-        l.set(Integer.parseInt(periode.substring(0, 4)), Integer.parseInt(periode.substring(4)) - 1, 1);
+        Calendar lastDay = Calendar.getInstance();
+        lastDay.set(Integer.parseInt(periode.substring(0, 4)), Integer.parseInt(periode.substring(4)) - 1, 1);
 
-        l.set(Calendar.DATE, c.getActualMaximum(Calendar.DATE));
+        lastDay.set(Calendar.DATE, c.getActualMaximum(Calendar.DATE));
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
 
-        for(int index = 1; index <= Integer.parseInt(sdf.format(l.getTime())); index++){
+        for(int index = 1; index <= Integer.parseInt(sdf.format(lastDay.getTime())); index++){
             DateObject date = new DateObject();
             date.setDate("" + c.get(Calendar.DAY_OF_MONTH));
             date.setDay(getDay(c.get(Calendar.DAY_OF_WEEK)));
@@ -169,7 +169,7 @@ ArrayList<DateObject> dates;
 
             dates.add(date);
 
-            if(cc.get(Calendar.DATE) == c.get(Calendar.DATE) && cc.get(Calendar.MONTH) == c.get(Calendar.MONTH) && cc.get(Calendar.YEAR) == c.get(Calendar.YEAR)) {
+            if(today.get(Calendar.DATE) == c.get(Calendar.DATE) && today.get(Calendar.MONTH) == c.get(Calendar.MONTH) && today.get(Calendar.YEAR) == c.get(Calendar.YEAR)) {
                 position = (index - 1);
             }
 
@@ -286,16 +286,16 @@ ArrayList<DateObject> dates;
                             logAbsensiAdapter.notifyDataSetChanged();
                         }
 
-                        listLogAbensi.setAdapter(logAbsensiAdapter);
+                        listLogAbsensi.setAdapter(logAbsensiAdapter);
                     } else {
-                        listLogAbensi.setAdapter(emptyList);
+                        listLogAbsensi.setAdapter(emptyList);
                     }
 
                 }
                 catch (JSONException e) {
 
                     hidepDialog();
-                    listLogAbensi.setAdapter(emptyList);
+                    listLogAbsensi.setAdapter(emptyList);
                     e.printStackTrace();
 
                 }

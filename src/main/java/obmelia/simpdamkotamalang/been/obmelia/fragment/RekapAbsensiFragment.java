@@ -84,12 +84,12 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
         absensiModelsList = new ArrayList<>();
         isDetail = true;
 
-        initdate();
+        initDate();
 
         return v;
     }
 
-    public void initdate() {
+    public void initDate() {
         getRekapAbsensi(widget.getCurrentDate().getYear() + String.format("%02d", widget.getCurrentDate().getMonth() + 1));
 
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
@@ -211,9 +211,9 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
                             Calendar calendar = Calendar.getInstance();
                             calendar.add(Calendar.MONTH, -1);
 
-                            ArrayList<CalendarDay> dates = new ArrayList<>();
-                            ArrayList<CalendarDay> dates2 = new ArrayList<>();
-                            ArrayList<CalendarDay> dates3 = new ArrayList<>();
+                            ArrayList<CalendarDay> okDates = new ArrayList<>();
+                            ArrayList<CalendarDay> notOkDates = new ArrayList<>();
+                            ArrayList<CalendarDay> liburDates = new ArrayList<>();
 
                             JSONArray itemsArray = response.getJSONArray("log_rekap_ok");
                             Log.d("Rekap Absensi OK", itemsArray.toString());
@@ -233,10 +233,10 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
 
                                     String[] tglArray = tanggal.split("-");
                                     calendar.set(Integer.parseInt(tglArray[0]), Integer.parseInt(tglArray[1]) - 1, Integer.parseInt(tglArray[2]));
-                                    dates.add(CalendarDay.from(calendar));
+                                    okDates.add(CalendarDay.from(calendar));
                                 }
 
-                                widget.addDecorator(new CircleDecorator(dates, getResources().getDrawable(R.drawable.circle_green)));
+                                widget.addDecorator(new CircleDecorator(okDates, getResources().getDrawable(R.drawable.circle_green)));
 
                             }
 
@@ -258,10 +258,10 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
 
                                     String[] tglArray = tanggal.split("-");
                                     calendar.set(Integer.parseInt(tglArray[0]), Integer.parseInt(tglArray[1]) - 1, Integer.parseInt(tglArray[2]));
-                                    dates2.add(CalendarDay.from(calendar));
+                                    notOkDates.add(CalendarDay.from(calendar));
                                 }
 
-                                widget.addDecorator(new CircleDecorator(dates2, getResources().getDrawable(R.drawable.circle_orange)));
+                                widget.addDecorator(new CircleDecorator(notOkDates, getResources().getDrawable(R.drawable.circle_orange)));
 
                             }
 
@@ -283,10 +283,10 @@ public class RekapAbsensiFragment extends FragmentBase implements OnDateSelected
 
                                     String[] tglArray = tanggal.split("-");
                                     calendar.set(Integer.parseInt(tglArray[0]), Integer.parseInt(tglArray[1]) - 1, Integer.parseInt(tglArray[2]));
-                                    dates3.add(CalendarDay.from(calendar));
+                                    liburDates.add(CalendarDay.from(calendar));
                                 }
 
-                                widget.addDecorator(new CircleDecorator(dates3, getResources().getDrawable(R.drawable.circle_red)));
+                                widget.addDecorator(new CircleDecorator(liburDates, getResources().getDrawable(R.drawable.circle_red)));
 
                             }
 
