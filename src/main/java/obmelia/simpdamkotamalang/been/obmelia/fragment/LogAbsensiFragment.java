@@ -339,7 +339,7 @@ ArrayList<DateObject> dates;
 
             @Override
             protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
-                Map<String, String> params = new HashMap();
+                Map<String, String> params = new HashMap<>();
 
                 params.put("tgl", tglLog);
                 params.put("nip", App.getInstance().getUsername());
