@@ -47,10 +47,10 @@ public class LogAbsensiTest {
 
             assertEquals("07:10:00", Screens.text(list.getChildAt(0), R.id.tvTime));
             assertEquals("Kantor Pusat", Screens.text(list.getChildAt(0), R.id.tvLokasi));
-            assertEquals(R.drawable.ic_sunny, icon(list.getChildAt(0)));
+            assertEquals(R.drawable.ic_sunny, Screens.icon(list.getChildAt(0).findViewById(R.id.ic_weather)));
             assertEquals("14:20:00", Screens.text(list.getChildAt(1), R.id.tvTime));
             assertEquals("Instalasi Wendit", Screens.text(list.getChildAt(1), R.id.tvLokasi));
-            assertEquals(R.drawable.ic_cloudy, icon(list.getChildAt(1)));
+            assertEquals(R.drawable.ic_cloudy, Screens.icon(list.getChildAt(1).findViewById(R.id.ic_weather)));
             Screens.waitFor("the photos", () -> photo(list.getChildAt(1)) == R.drawable.default_profile
                     && photo(list.getChildAt(0)) != R.drawable.img_circle_placeholder);
             assertNotEquals(R.drawable.default_profile, photo(list.getChildAt(0)));
@@ -69,9 +69,5 @@ public class LogAbsensiTest {
     private static int photo(View row) {
         ImageView photo = row.findViewById(R.id.img_photo);
         return photo.getDrawable() == null ? 0 : shadowOf(photo.getDrawable()).getCreatedFromResId();
-    }
-
-    private static int icon(View row) {
-        return shadowOf(row.findViewById(R.id.ic_weather).getBackground()).getCreatedFromResId();
     }
 }

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.text.format.DateFormat;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.View;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -39,15 +38,16 @@ public class RekapAbsensiTest {
         try {
             Screens.signIn("333");
             DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            View screen = activity.findViewById(android.R.id.content);
             shadowOf(activity).clickMenuItem(1);
-            Screens.waitFor("today's record", () -> "07:05:00".equals(text(activity, R.id.tvDatang)));
+            Screens.waitFor("today's record", () -> "07:05:00".equals(Screens.text(screen, R.id.tvDatang)));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             assertEquals(DateFormat.format("dd-MM-yyyy", Calendar.getInstance()), activity.getSupportActionBar().getSubtitle());
-            assertEquals("  Tepat Waktu  ", text(activity, R.id.tvKetDatang));
-            assertEquals("16:10:00", text(activity, R.id.tvPulang));
-            assertEquals(R.drawable.ic_sunny, icon(activity, R.id.ic_datang));
-            assertEquals(R.drawable.ic_cloudy, icon(activity, R.id.ic_pulang));
+            assertEquals("  Tepat Waktu  ", Screens.text(screen, R.id.tvKetDatang));
+            assertEquals("16:10:00", Screens.text(screen, R.id.tvPulang));
+            assertEquals(R.drawable.ic_sunny, Screens.icon(screen.findViewById(R.id.ic_datang)));
+            assertEquals(R.drawable.ic_cloudy, Screens.icon(screen.findViewById(R.id.ic_pulang)));
             MaterialCalendarView calendar = activity.findViewById(R.id.calendarView);
             Calendar day = Calendar.getInstance();
             assertTrue(Screens.circles(calendar).get(R.drawable.circle_green).contains(DateFormat.format("yyyy-MM-dd", day)));
@@ -55,16 +55,16 @@ public class RekapAbsensiTest {
             assertTrue(Screens.circles(calendar).get(R.drawable.circle_orange).contains(DateFormat.format("yyyy-MM-dd", day)));
 
             Screens.dayView(calendar, CalendarDay.from(day)).performClick();
-            assertEquals("08:15:00", text(activity, R.id.tvDatang));
-            assertEquals("  Terlambat  ", text(activity, R.id.tvKetDatang));
-            assertEquals("  Lembur  ", text(activity, R.id.tvKetPulang));
-            assertEquals(R.drawable.ic_night, icon(activity, R.id.ic_pulang));
+            assertEquals("08:15:00", Screens.text(screen, R.id.tvDatang));
+            assertEquals("  Terlambat  ", Screens.text(screen, R.id.tvKetDatang));
+            assertEquals("  Lembur  ", Screens.text(screen, R.id.tvKetPulang));
+            assertEquals(R.drawable.ic_night, Screens.icon(screen.findViewById(R.id.ic_pulang)));
             assertEquals(DateFormat.format("dd-MM-yyyy", day), activity.getSupportActionBar().getSubtitle());
 
             day.set(Calendar.DAY_OF_MONTH, blank);
             Screens.dayView(calendar, CalendarDay.from(day)).performClick();
-            assertEquals("", text(activity, R.id.tvDatang) + text(activity, R.id.tvKetDatang)
-                    + text(activity, R.id.tvPulang) + text(activity, R.id.tvKetPulang));
+            assertEquals("", Screens.text(screen, R.id.tvDatang) + Screens.text(screen, R.id.tvKetDatang)
+                    + Screens.text(screen, R.id.tvPulang) + Screens.text(screen, R.id.tvKetPulang));
 
             calendar.goToPrevious();
             day.add(Calendar.DAY_OF_MONTH, -blank);
@@ -72,8 +72,8 @@ public class RekapAbsensiTest {
             Screens.waitFor("last month's circles", () -> Screens.circles(calendar).containsKey(R.drawable.circle_red));
             assertTrue(Screens.circles(calendar).get(R.drawable.circle_red).contains(lastMonthDay));
             Screens.dayView(calendar, CalendarDay.from(day)).performClick();
-            assertEquals("07:00:00", text(activity, R.id.tvDatang));
-            assertEquals("  Dinas Luar  ", text(activity, R.id.tvKetPulang));
+            assertEquals("07:00:00", Screens.text(screen, R.id.tvDatang));
+            assertEquals("  Dinas Luar  ", Screens.text(screen, R.id.tvKetPulang));
 
             // Leaving the screen before its reply comes: the reply only hides the progress dialog.
             shadowOf(activity).clickMenuItem(1);
@@ -83,13 +83,5 @@ public class RekapAbsensiTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    private static String text(DashboardActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int icon(DashboardActivity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getBackground()).getCreatedFromResId();
     }
 }

@@ -82,6 +82,11 @@ final class Screens {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The resource id of the drawable that a view's background was made from, 0 for none. */
+    static int icon(View view) {
+        return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     /** The pager's highlighted day. */
     static View highlighted(ViewGroup pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -89,7 +89,7 @@ public class StartDashboard {
             return ((TextView) view).getText().toString().trim();
         }
         if (view instanceof ImageView) {
-            int icon = view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+            int icon = Screens.icon(view);
             return icon == 0 ? "" : "[" + view.getResources().getResourceEntryName(icon) + "]";
         }
         StringBuilder texts = new StringBuilder();
